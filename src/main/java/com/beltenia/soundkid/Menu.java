@@ -1,0 +1,363 @@
+package com.beltenia.soundkid;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.beltenia.helpers.Functions;
+import com.beltenia.helpers.ImageAdapter;
+import com.beltenia.helpers.InterstitialAdListener;
+
+/**
+ * Main menu: six category tiles, drifting clouds, a pulsing sun, background music tied to the mute
+ * preference, and an interstitial shown as soon as it loads.
+ */
+public class Menu extends Activity implements AdapterView.OnItemClickListener, SharedPreferences.OnSharedPreferenceChangeListener, OnInterstitialAdListener{
+ 
+	 ImageView image;
+	 ImageView image2;
+	 ImageView image3;
+	 ImageView image5;
+	 ImageView image6;
+	 ImageView image7;
+	 ImageView imagesun;
+	 Animation animationEnlarge;
+	 Animation animationShrink;
+	 GridView gv;
+	 TextView tvProgress,tvState,tvSpeed;
+	 ProgressBar pbDownloadProgress;
+
+	private InterstitialAd interstitial;
+	private InterstitialAdListener interstitialAdListener;
+
+
+	
+
+   public void onCreate(Bundle savedInstance){
+	   super.onCreate(savedInstance);
+	   // Music starts here only when unmuted. Later toggles arrive through
+	   // onSharedPreferenceChanged, registered below and unregistered in onDestroy.
+	   if (!isMuted()) {
+		   startService(new Intent(this, BackgroundMusicService.class));
+	   }
+
+	   SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+	   preferences.registerOnSharedPreferenceChangeListener(this);
+	   setVolumeControlStream(AudioManager.STREAM_MUSIC);
+	   if(Build.VERSION.SDK_INT >= 11){
+		   addSettings();
+	   }
+	   SetToMenuLayout();
+	   findViewById(R.id.ivSettings).setOnClickListener(new View.OnClickListener() {
+		   @Override
+		   public void onClick(View v) {
+			   openOptionsMenu();
+		   }
+	   });
+	   image = (ImageView) findViewById(R.id.Cloud1);
+	   Animation cloudsix = new TranslateAnimation( -800, 400, 0, 0);
+	   cloudsix.setDuration(8000);
+	   cloudsix.setFillAfter(true);
+	   cloudsix.setFillEnabled(true);
+	   image.startAnimation(cloudsix);
+	   // Repeat settings come after startAnimation but before the first frame is drawn, so they
+	   // still apply. Offsets are in pixels: this cloud travels from -800 to 400, which is 1200 px
+	   // in 8 s.
+	   cloudsix.setRepeatCount(Animation.INFINITE);
+	   cloudsix.setRepeatMode(Animation.RESTART);
+	   image.setVisibility(View.VISIBLE);
+	   image2 = (ImageView) findViewById(R.id.Cloud2);
+	   Animation cloudtwo = new TranslateAnimation( 900, -1300, 0, 0);
+	   cloudtwo.setDuration(9000);
+	   cloudtwo.setFillAfter(true);
+	   cloudtwo.setFillEnabled(true);
+	   image2.startAnimation(cloudtwo);
+	   cloudtwo.setRepeatCount(Animation.INFINITE);
+	   cloudtwo.setRepeatMode(Animation.RESTART);
+	   image2.setVisibility(View.VISIBLE);
+	   image3 = (ImageView) findViewById(R.id.Cloud3);
+	   Animation cloudthree = new TranslateAnimation( 700, -1200, 300, 100);
+	   cloudthree.setDuration(10000);
+	   cloudthree.setFillAfter(true);
+	   cloudthree.setFillEnabled(true);
+	   image3.startAnimation(cloudthree);
+	   cloudthree.setRepeatCount(Animation.INFINITE);
+	   cloudthree.setRepeatMode(Animation.RESTART);
+	   image3.setVisibility(View.VISIBLE);
+	   image5 = (ImageView) findViewById(R.id.Cloud4);
+	   Animation cloudfour = new TranslateAnimation( -800, 1000, 300, 0);
+	   cloudfour.setDuration(14000);
+	   cloudfour.setFillAfter(true);
+	   cloudfour.setFillEnabled(true);
+	   image5.startAnimation(cloudfour);
+	   cloudfour.setRepeatCount(Animation.INFINITE);
+	   cloudfour.setRepeatMode(Animation.RESTART);
+	   image5.setVisibility(View.VISIBLE);
+	   image6 = (ImageView) findViewById(R.id.Cloud5);
+	   Animation cloudfive = new TranslateAnimation( 700, -1300, 200, 0);
+	   cloudfive.setDuration(10000);
+	   cloudfive.setFillAfter(true);
+	   cloudfive.setFillEnabled(true);
+	   image6.startAnimation(cloudfive);
+	   cloudfive.setRepeatCount(Animation.INFINITE);
+	   cloudfive.setRepeatMode(Animation.RESTART);
+	   image6.setVisibility(View.VISIBLE);
+	   image7 = (ImageView) findViewById(R.id.Cloud6);
+	   Animation cloudsix1 = new TranslateAnimation( 700, -1700, 250, 0);
+	   cloudsix1.setDuration(14000);
+	   cloudsix1.setFillAfter(true);
+	   cloudsix1.setFillEnabled(true);
+	   image7.startAnimation(cloudsix1);
+	   cloudsix1.setRepeatCount(Animation.INFINITE);
+	   cloudsix1.setRepeatMode(Animation.RESTART);
+	   image7.setVisibility(View.VISIBLE);
+	   ImageView imagestn = (ImageView) findViewById(R.id.ivSettings);
+	   Animation hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.settinganimtion);
+	   imagestn.startAnimation(hyperspaceJump);
+	   imagesun = (ImageView) findViewById(R.id.sun);
+	   // The two listeners restart each other's animation, so the sun pulses endlessly. They are
+	   // field initializers, so they are already set when onCreate runs.
+	   animationEnlarge = AnimationUtils.loadAnimation(this, R.anim.enlarge);
+	   animationShrink = AnimationUtils.loadAnimation(this, R.anim.shrink);
+	   animationEnlarge.setAnimationListener(animationEnlargeListener);
+	   animationShrink.setAnimationListener(animationShrinkListener);
+	   imagesun.startAnimation(animationEnlarge);
+
+	   createInterstitialAd();
+
+
+
+
+
+
+   }
+
+   private void addSettings() {
+	   
+   }
+   
+
+
+/**
+    * initial the GV
+    */
+   private void initGV(){
+	   int width = Functions.getScreenSize(this).x;
+	   // Tiles are squares half the screen width; a 1080 px wide screen gives 540x540.
+	   Point dim = new Point(width/2, width/2);
+	   BaseAdapter adp = new ImageAdapter(this,
+			   new Integer[]{
+					   R.drawable.mainmenu_vehicles_selector,
+					   R.drawable.mainmenu_vegetables_selector,
+					   R.drawable.mainmenu_music_selector,
+					   R.drawable.mainmenu_numbers_selector,
+					   R.drawable.mainmenu_letter_selector,
+					   R.drawable.mainmenu_animals_selector
+			   } 
+			   ,dim);
+	   gv.setAdapter(adp);
+	   gv.setOnItemClickListener(this);
+   }
+   Animation.AnimationListener animationShrinkListener = new Animation.AnimationListener() {
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+		
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		imagesun.startAnimation(animationEnlarge);
+		
+	}
+};
+   Animation.AnimationListener animationEnlargeListener = new Animation.AnimationListener() {
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+		
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		imagesun.startAnimation(animationShrink);
+		
+	}
+};
+
+   
+
+/*
+    * open new menu
+    * open a new intent according to category clicked
+    */
+   @Override
+   public void onItemClick(AdapterView<?> parent, View view, int position,
+		long id) {
+	// The id is matched against drawable ids, so ImageAdapter's item id must be the tile's
+	// drawable. An unmatched id leaves "default".
+	String catName="default";
+	if(id==R.drawable.mainmenu_vehicles_selector){
+		catName = Categories.Vehicles.name();
+	}else if(id==R.drawable.mainmenu_music_selector){
+		catName = Categories.Music.name();
+	}else if(id==R.drawable.mainmenu_animals_selector){
+		catName = Categories.Animals.name();
+	}else if(id==R.drawable.mainmenu_letter_selector){
+		catName = Categories.Letters.name();
+	}else if(id==R.drawable.mainmenu_numbers_selector){
+		catName = Categories.Numbers.name();
+	}else if(id==R.drawable.mainmenu_vegetables_selector){
+		catName = Categories.Veagatables.name();
+	}
+	
+	Bundle cat = new Bundle();
+	cat.putString("catName",catName);
+	Intent newMenu = new Intent(this,Category.class);
+	newMenu.putExtras(cat);
+	startActivity(newMenu);
+}
+
+ 
+
+   @Override
+   protected void onStart() {
+	   Log.d("MENU", "in onStart()");
+   	   boolean mute = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("mute_back_music", false);
+	  super.onStart();
+   }
+   
+   @Override
+   protected void onResume() {
+	   Log.d("MENU", "in onResume()");
+   	   boolean mute = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("mute_back_music", false);
+	   super.onResume();
+   }
+
+   @Override
+   protected void onDestroy() {
+    	// Music lives with this activity: on destroy the service stops and the preference listener
+    	// is unregistered.
+    	stopService(new Intent(this, BackgroundMusicService.class));
+    	PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+	   super.onDestroy();
+   }
+   void SetToMenuLayout(){
+	   setContentView(R.layout.menu);
+	   gv = (GridView)findViewById(R.id.gvMenu);
+	   initGV();
+   }
+   
+	@Override
+	public boolean onCreateOptionsMenu(android.view.Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.activity_category, menu);
+		return true;
+	}
+
+   
+	
+	@Override
+	public boolean onMenuItemSelected(int featureId, MenuItem item) {
+	    // Handle item selection
+	    switch (item.getItemId()) {
+	        case R.id.menu_settings: 
+				// Music stops before settings open and restarts only if mute_back_music then
+				// changes to false.
+				stopService(new Intent(this, BackgroundMusicService.class));
+	        	startActivity(new Intent(this, SettingsActivity.class));
+	            break;
+	    }
+	    return super.onMenuItemSelected(featureId, item);
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		// Only the mute key matters, and its current value decides whether the music service runs.
+		if (key.equals("mute_back_music")) {
+			boolean mute = isMuted();
+			if (mute) {
+				stopService(new Intent(Menu.this, BackgroundMusicService.class));
+			} else {
+				startService(new Intent(Menu.this, BackgroundMusicService.class));
+			}
+		}
+	}
+	
+	private boolean isMuted() {
+		return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("mute_back_music", false);
+	}
+
+
+
+	// Create an ad.
+	private void createInterstitialAd() {
+		interstitial = new InterstitialAd(this);
+
+		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+		// Create ad request.
+		AdRequest adRequest = new AdRequest.Builder().build();
+
+		interstitial.loadAd(adRequest);
+		// The listener is given this activity and reports back through OnInterstitialAdListener.
+		// Loading has already started.
+		interstitialAdListener = new InterstitialAdListener(this);
+
+		interstitial.setAdListener(interstitialAdListener);
+	}
+	// Invoke displayInterstitial() when you are ready to display an interstitial.
+	public  void displayInterstitial() {
+		Log.d("displayInterstitial", "reach!");
+		// Nothing is shown if the ad has not finished loading.
+		if (interstitial.isLoaded()) {
+			interstitial.show();
+		}
+	}
+	@Override
+	public void onFinnishLoadAd() {
+		Log.d("onFinnishLoadAd", "reach!");
+		displayInterstitial();
+		
+	}
+
+	@Override
+	public void onClosedAd() {
+		Log.d("onClosedAd", "reach!");
+		// This drops the activity's reference to the listener once the ad has closed. System.gc()
+		// is only a hint to the VM.
+		interstitialAdListener = null;
+		System.gc();
+		
+	}
+
+}
