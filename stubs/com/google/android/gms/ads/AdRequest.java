@@ -1,0 +1,14 @@
+/*
+ * A plain stand-in for Google's ads library (not served here): a request carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
