@@ -2,6 +2,7 @@ package com.beltenia.soundkid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,7 @@ public class FullImageTest {
 		preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		// an asset's data source is known by its offset in the app's package
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
@@ -85,55 +86,63 @@ public class FullImageTest {
 		assertTrue(Integer.toHexString(color), color == 0xFFFFCC80 || color == 0xFFA5D6A7);
 	}
 
+	/** the player of that source; players that other tests' sound threads create are left out so */
+	private MediaPlayer player(DataSource source) {
+		for (MediaPlayer player : players) {
+			if (source.equals(shadowOf(player).getDataSource())) {
+				return player;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void playsFirstThenSecondSound() throws Exception {
+		// a sound lasts 1 s: it can't end before the clock has stopped, whenever its thread starts it
+		DataSource first = asset("Expansion files/animals/sounds/first sound/dog.wav");
+		DataSource second = asset("Expansion files/animals/sounds/second sound/dog.wav");
 		open("Animals", "dog.wav");
-		assertTrue(players.isEmpty());
+		assertNull(player(first));
 		idle(1000);
-		await(() -> players.size() == 1 && shadowOf(players.get(0)).getOnCompletionListener() != null);
-		MediaPlayer first = players.get(0);
-		assertEquals(asset("Expansion files/animals/sounds/first sound/dog.wav"), shadowOf(first).getDataSource());
-		assertTrue(first.isPlaying());
-		idle(500);
-		assertEquals(2, players.size());
-		MediaPlayer second = players.get(1);
-		assertEquals(asset("Expansion files/animals/sounds/second sound/dog.wav"), shadowOf(second).getDataSource());
-		assertTrue(second.isPlaying());
+		await(() -> player(first) != null && shadowOf(player(first)).getOnCompletionListener() != null);
+		assertTrue(player(first).isPlaying());
+		assertNull(player(second));
+		idle(1500);
+		assertTrue(player(second).isPlaying());
 	}
 
 	@Test
 	public void soundsFollowTheirPreferences() throws Exception {
+		DataSource drum = asset("Expansion files/music/sounds/first sound/drum.wav");
 		preferences.edit().putBoolean("pref_second_sound", false).commit();
 		open("Music", "drum.wav");
 		idle(1000);
-		await(() -> players.size() == 1);
+		await(() -> player(drum) != null);
 		Thread.sleep(100);
-		idle(500);
-		Thread.sleep(100);
-		assertEquals(1, players.size());
+		idle(1500);
+		assertNull(player(asset("Expansion files/music/sounds/second sound/drum.wav")));
 
 		preferences.edit().putBoolean("pref_first_sound", false).commit();
-		open("Music", "drum.wav");
+		open("Music", "guitar.wav");
 		idle(1000);
 		Thread.sleep(200);
-		assertEquals(1, players.size());
+		assertNull(player(asset("Expansion files/music/sounds/first sound/guitar.wav")));
+	}
+
+	/** with pref_seconds_wait set to wait, the picture is still up just before seconds pass and leaves after */
+	private void assertLeavesAfter(String wait, int seconds) {
+		preferences.edit().putString("pref_seconds_wait", wait).commit();
+		FullImage activity = open("Letters", "a.wav");
+		idle(seconds * 1000 - 100);
+		assertFalse(activity.isFinishing());
+		idle(1000);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void leavesAfterTheWaitOrATap() {
-		preferences.edit().putString("pref_seconds_wait", "2").commit();
-		FullImage timed = open("Letters", "a.wav");
-		idle(1900);
-		assertFalse(timed.isFinishing());
-		idle(1000);
-		assertTrue(timed.isFinishing());
-
-		preferences.edit().putString("pref_seconds_wait", "").commit();
-		FullImage empty = open("Letters", "a.wav");
-		idle(2900);
-		assertFalse(empty.isFinishing());
-		idle(1000);
-		assertTrue(empty.isFinishing());
+		assertLeavesAfter("2", 2);
+		assertLeavesAfter("", 3);
 
 		preferences.edit().remove("pref_seconds_wait").commit();
 		FullImage tapped = open("Letters", "b.wav");
