@@ -151,6 +151,7 @@ public class FullImage extends Activity {
 		if(mPlayer!=null){
 			Log.d(TAG,"player is not null");
 			mPlayer.stop();
+			mPlayer.release();
 		}
 		super.onDestroy();
 	}
@@ -317,12 +318,22 @@ public class FullImage extends Activity {
 		
 		Log.d(TAG,"soundPath="+path);
 		AssetFileDescriptor afd = getAssets().openFd(path);
-		// A new player is created on each call, and mPlayer holds only the latest one, which
-		// onDestroy stops.
+		// A new player is created on each call and the one before is released, so mPlayer holds
+		// only the latest one, which onDestroy stops and releases.
+		if(mPlayer!=null){
+			mPlayer.release();
+		}
 		mPlayer = new MediaPlayer();
 		mPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+		afd.close();
 		mPlayer.prepare();
 		mPlayer.setLooping(false);
+		// A screen left while the player was prepared plays nothing.
+		if(isFinishing()){
+			mPlayer.release();
+			mPlayer = null;
+			return;
+		}
 		mPlayer.start();
 	}
 	

@@ -260,6 +260,10 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener, S
    protected void onResume() {
 	   Log.d("MENU", "in onResume()");
    	   boolean mute = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("mute_back_music", false);
+	   // Music stopped for settings plays again on return, unless it is muted.
+	   if (!mute) {
+		   startService(new Intent(this, BackgroundMusicService.class));
+	   }
 	   super.onResume();
    }
 
@@ -291,8 +295,8 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener, S
 	    // Handle item selection
 	    switch (item.getItemId()) {
 	        case R.id.menu_settings: 
-				// Music stops before settings open and restarts only if mute_back_music then
-				// changes to false.
+				// Music stops before settings open; onResume starts it again unless
+				// mute_back_music is then set.
 				stopService(new Intent(this, BackgroundMusicService.class));
 	        	startActivity(new Intent(this, SettingsActivity.class));
 	            break;

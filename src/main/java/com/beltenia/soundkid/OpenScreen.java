@@ -16,7 +16,7 @@ public class OpenScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_open_screen);
 		// The 3 second wait runs off the UI thread. startActivity is in finally, so Menu opens
-		// even if the sleep is interrupted.
+		// even if the sleep is interrupted, unless the splash was left (and so finished) meanwhile.
 		Thread timer = new Thread(){
 			public void run(){
 				try{
@@ -24,9 +24,11 @@ public class OpenScreen extends Activity {
 				}catch(InterruptedException e){
 					e.printStackTrace();
 				}finally{
-					Intent startUp = new Intent(OpenScreen.this, Menu.class);
-					startUp.setClassName("com.beltenia.soundkid", "com.beltenia.soundkid.Menu");
-					startActivity(startUp);
+					if(!isFinishing()){
+						Intent startUp = new Intent(OpenScreen.this, Menu.class);
+						startUp.setClassName("com.beltenia.soundkid", "com.beltenia.soundkid.Menu");
+						startActivity(startUp);
+					}
 				}
 			}
 		};

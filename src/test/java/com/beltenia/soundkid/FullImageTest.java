@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,9 +50,13 @@ public class FullImageTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
-	private FullImage open(String catName, String objName) {
+	private ActivityController<FullImage> start(String catName, String objName) {
 		Intent intent = new Intent().putExtra("catName", catName).putExtra("objName", objName);
-		return Robolectric.buildActivity(FullImage.class, intent).setup().get();
+		return Robolectric.buildActivity(FullImage.class, intent).setup();
+	}
+
+	private FullImage open(String catName, String objName) {
+		return start(catName, objName).get();
 	}
 
 	/** moves the clock frame by frame, so that animations run */
@@ -101,7 +106,7 @@ public class FullImageTest {
 		// a sound lasts 1 s: it can't end before the clock has stopped, whenever its thread starts it
 		DataSource first = asset("Expansion files/animals/sounds/first sound/dog.wav");
 		DataSource second = asset("Expansion files/animals/sounds/second sound/dog.wav");
-		open("Animals", "dog.wav");
+		ActivityController<FullImage> controller = start("Animals", "dog.wav");
 		assertNull(player(first));
 		idle(1000);
 		await(() -> player(first) != null && shadowOf(player(first)).getOnCompletionListener() != null);
@@ -109,6 +114,10 @@ public class FullImageTest {
 		assertNull(player(second));
 		idle(1500);
 		assertTrue(player(second).isPlaying());
+		// a player is released once the next takes its place, and the last when the screen goes
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(first)).getState());
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(second)).getState());
 	}
 
 	@Test

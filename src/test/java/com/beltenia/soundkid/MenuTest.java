@@ -92,6 +92,7 @@ public class MenuTest {
 		assertTrue(isMusic(app.getNextStoppedService()));
 
 		preferences.edit().putBoolean("mute_back_music", true).commit();
+		app.clearStartedServices();
 		Robolectric.buildActivity(Menu.class).setup();
 		assertNull(app.peekNextStartedService());
 	}
@@ -111,7 +112,8 @@ public class MenuTest {
 
 	@Test
 	public void settingsStopMusicAndReachMenu() {
-		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+		ActivityController<Menu> controller = Robolectric.buildActivity(Menu.class).setup();
+		Menu menu = controller.get();
 		menu.findViewById(R.id.ivSettings).performClick();
 		shadowOf(menu).clickMenuItem(R.id.menu_settings);
 		assertTrue(isMusic(app.getNextStoppedService()));
@@ -123,6 +125,10 @@ public class MenuTest {
 			assertNotNull(key, settings.findPreference(key));
 		}
 		assertTrue(((CheckBoxPreference) settings.findPreference("pref_first_sound")).isChecked());
+		// back from settings with the music still on: it plays again
+		app.clearStartedServices();
+		controller.pause().stop().restart().resume();
+		assertTrue(isMusic(app.getNextStartedService()));
 		((CheckBoxPreference) settings.findPreference("mute_back_music")).setChecked(true);
 		assertTrue(isMusic(app.getNextStoppedService()));
 	}

@@ -1,6 +1,7 @@
 package com.beltenia.soundkid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ public class OpenScreenTest {
 				.getLaunchIntentForPackage("com.beltenia.soundkid");
 		assertEquals(OpenScreen.class.getName(), launch.getComponent().getClassName());
 		long start = System.currentTimeMillis();
+		// a splash that the user leaves during its wait opens nothing
+		Robolectric.buildActivity(OpenScreen.class, launch).setup().pause();
 		ActivityController<OpenScreen> controller = Robolectric.buildActivity(OpenScreen.class, launch).setup();
 
 		Intent started = null;
@@ -31,6 +34,8 @@ public class OpenScreenTest {
 		}
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 		assertEquals(Menu.class.getName(), started.getComponent().getClassName());
+		Thread.sleep(300);
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
 		controller.pause();
 		assertTrue(controller.get().isFinishing());
