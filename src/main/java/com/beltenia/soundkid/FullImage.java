@@ -83,7 +83,7 @@ public class FullImage extends Activity {
 		// ViewPropertyAnimator keeps one listener. This one fires when animateEnter's pop-in ends,
 		// and animateExit later replaces it, so the exit does not replay sounds. Below API 13 this
 		// reads back the ScaleAnimation that animateEnter attached, so initImage must run first.
-		if(Build.VERSION.SDK_INT > 12){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1){
 			mainview.animate().setListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator animation) {
@@ -261,7 +261,7 @@ public class FullImage extends Activity {
 		// getByteCount needs API 12+, and the fallback computes the same value as rows times row
 		// bytes. For example, 1000x750 in ARGB_8888 has 4000 row bytes, giving 3,000,000 bytes,
 		// printed as 3000 kbytes.
-		if(Build.VERSION.SDK_INT > 12){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1){
 			 bytecount = bmp.getByteCount();
 		}else{
 			bytecount = bmp.getHeight() * bmp.getRowBytes();
@@ -342,7 +342,7 @@ public class FullImage extends Activity {
 	 */
 	private void animateEnter() {
 		// animation of the actual layout
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			mainview.setAlpha(0);
 			mainview.setScaleX(0);
 			mainview.setScaleY(0);
@@ -368,7 +368,7 @@ public class FullImage extends Activity {
 		if (mainview.getAnimation() != null) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			// animation of the actual layout
 			mainview.animate().scaleX(0f).scaleY(0f).rotation(180).alpha(0)
 					.setDuration(500).setListener(new Animator.AnimatorListener() {

@@ -63,7 +63,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener, S
 	   SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 	   preferences.registerOnSharedPreferenceChangeListener(this);
 	   setVolumeControlStream(AudioManager.STREAM_MUSIC);
-	   if(Build.VERSION.SDK_INT >= 11){
+	   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 		   addSettings();
 	   }
 	   SetToMenuLayout();
