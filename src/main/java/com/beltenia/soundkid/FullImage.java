@@ -169,14 +169,12 @@ public class FullImage extends Activity {
 		if (mainview.getAnimation() != null) {
 			return;
 		}else{
-		Handler h = new Handler();
-		Runnable run = newRunnable();
 		if (backPressed) {
 			super.onBackPressed();
 			backPressed = false;
 		} else {
 			backPressed = true;
-			h.postDelayed(run, 300);
+			new Handler().postDelayed(newRunnable(), 300);
 		}
 		}
 	}
@@ -186,7 +184,7 @@ public class FullImage extends Activity {
 	 * 	if not-> turn backPressed to false
 	 */
 	private Runnable newRunnable() {
-		Runnable run = new Runnable() {
+		return new Runnable() {
 			
 			@Override
 			public void run() {
@@ -199,7 +197,6 @@ public class FullImage extends Activity {
 				
 			}
 		};
-		return run;
 	}
 	
 

@@ -252,7 +252,6 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener, S
    @Override
    protected void onStart() {
 	   Log.d("MENU", "in onStart()");
-   	   boolean mute = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("mute_back_music", false);
 	  super.onStart();
    }
    
